@@ -1,0 +1,10 @@
+package unnamed
+
+/**
+ * Same as BlockInterceptorOne; the block's response is returned as is.
+ */
+class BlockInterceptorTwo(private val block:(Interceptor.Chain)->Response):Interceptor {
+    override fun intercept(chain: Interceptor.Chain): Response {
+        return block.invoke(chain)
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed
+
+internal class ChainedRunnerB(
+    private val delegate: SuspendBlock,
+    val owner: ChainOwner,
+): SuspendBlock {
+    override suspend fun StepScope.runBlock() {
+        with(delegate) {
+            // Values from the delegate are handed to owner.runStep with the outer scope.
+            ChainedRunnerBStep(
+                scope = this@runBlock,
+                runner = this@ChainedRunnerB,
+            ).runBlock()
+        }
+    }
+}
