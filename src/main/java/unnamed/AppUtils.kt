@@ -131,3 +131,13 @@ fun Context.showLongToast(strMsg: String){
         ).show()
     }
 }
+
+/** The same functions as members, for callers that name AppUtils (Java among them). */
+object AppUtils {
+    @JvmStatic fun showShortToast(context: Context, strMsg: String) = context.showShortToast(strMsg)
+    @JvmStatic fun getAppVersionName(context: Context) = context.getAppVersionName()
+    @JvmStatic fun getChannel(context: Context) = context.getChannel()
+    @JvmStatic fun isNotEmptyOrNull(s: String) = s.isNotEmptyOrNull()
+    @JvmStatic fun setAgree(isAgree: Boolean) = unnamed.setAgree(isAgree)
+    @JvmStatic fun extClick(view: View, delay: Long = 2000, callback: (() -> Unit)? = null) = view.extClick(delay, callback)
+}

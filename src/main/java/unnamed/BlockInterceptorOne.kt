@@ -1,5 +1,8 @@
 package unnamed
 
+import okhttp3.Interceptor
+import okhttp3.Response
+
 /**
  * Any exception from the block reaches the caller unchanged.
  */

@@ -1,5 +1,8 @@
 package unnamed
 
+import okhttp3.Interceptor
+import okhttp3.Response
+
 /**
  * Same as BlockInterceptorOne; the block's response is returned as is.
  */

@@ -1,9 +1,19 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package unnamed
 
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.internal.ChannelFlow
+import kotlinx.coroutines.flow.internal.ChannelFlowOperator
+import kotlinx.coroutines.flow.internal.ChannelFlowOperatorImpl
+import kotlinx.coroutines.internal.restoreThreadContext
+import kotlinx.coroutines.internal.threadContextElements
+import kotlinx.coroutines.internal.updateThreadContext
 
 /**
  * Returns this flow if it is already a [ChannelFlow], otherwise wraps it in a [ChannelFlowOperatorImpl].
@@ -16,7 +26,7 @@ internal fun <T> Flow<T>.asChannelFlow(): ChannelFlow<T> =
  * are never wrapped twice.
  */
 internal fun <T> FlowCollector<T>.ensureChannelFlow(context: CoroutineContext): FlowCollector<T> {
-    if (this is ChannelFlowOperator<*> || this is SafeFlow) {
+    if (this is ChannelFlowOperator<*, *> || this is SafeFlow) {
         return this
     }
     return ChannelFlowTransform(this, context)

@@ -25,7 +25,7 @@ suspend fun getCompanyListApi(
     keyword: String,
     page: Int,
     pagesize: Int
-):CompanyList? {
+):CompanyList {
     // Values are Any? so Int paging fields can share one map with String fields.
     val params= mutableMapOf<String,Any?>()
     params["appkey"] = appkey
@@ -33,8 +33,8 @@ suspend fun getCompanyListApi(
     params["page"] = page
     params["pagesize"] = pagesize
     val result=HttpUtils.get(SEARCH_URL,params)
-    // Gson returns null for a null or empty body, hence the nullable result; malformed JSON throws
-    // instead.
+    // Gson gives null for a null or empty body, which throws NullPointerException here; malformed
+    // JSON throws too. The callers catch both.
     return HttpUtils.gson.fromJson(result, CompanyList::class.java)
 }
 
@@ -42,7 +42,7 @@ suspend fun getCompanyListApi(
 suspend fun queryCompanyChangerecordApi(
     appkey: String,
     creditno: String
-):CompanyChangerecord? {
+):CompanyChangerecord {
     val params= mutableMapOf<String,Any?>()
     params["appkey"] = appkey
     params["creditno"] = creditno
@@ -56,7 +56,7 @@ suspend fun queryCompanyChangerecordApi(
 suspend fun queryCompanyDetailApi(
     appkey: String,
     creditno: String
-):CompanyDetail? {
+):CompanyDetail {
     val params= mutableMapOf<String,Any?>()
     params["appkey"] = appkey
     params["creditno"] = creditno
@@ -69,7 +69,7 @@ suspend fun queryCompanyDetailApi(
 suspend fun queryCompanyShareholderApi(
     appkey: String,
     creditno: String
-):CompanyShareholder? {
+):CompanyShareholder {
     val params= mutableMapOf<String,Any?>()
     params["appkey"] = appkey
     params["creditno"] = creditno

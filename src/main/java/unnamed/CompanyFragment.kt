@@ -41,7 +41,7 @@ class CompanyFragment : BaseFragment() {
         clearViewCache()
     }
 
-    override fun initViews() {
+    override fun setupViews() {
         with(findViewById(R.id.rl_top) as RelativeLayout) {
             adjustTopLayout(this, false)
         }

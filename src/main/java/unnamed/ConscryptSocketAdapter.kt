@@ -1,12 +1,17 @@
 package unnamed
 
 import javax.net.ssl.SSLSocket
+import okhttp3.Protocol
+import okhttp3.internal.platform.AndroidPlatform
+import okhttp3.internal.platform.Platform
+import okhttp3.internal.platform.android.DeferredSocketAdapter
+import okhttp3.internal.platform.android.SocketAdapter
 import org.conscrypt.Conscrypt
 
 class ConscryptSocketAdapter : SocketAdapter {
 
   override fun isSupported(): Boolean {
-    return AndroidPlatform.isSupported()
+    return AndroidPlatform.isSupported
   }
 
   override fun matchesSocket(sslSocket: SSLSocket): Boolean {
@@ -38,7 +43,7 @@ class ConscryptSocketAdapter : SocketAdapter {
      */
     val FACTORY: DeferredSocketAdapter.Factory = object : DeferredSocketAdapter.Factory {
       override fun matchesSocket(sslSocket: SSLSocket): Boolean =
-        AndroidPlatform.isSupported() && Conscrypt.isConscrypt(sslSocket)
+        AndroidPlatform.isSupported && Conscrypt.isConscrypt(sslSocket)
 
       override fun create(sslSocket: SSLSocket): SocketAdapter = ConscryptSocketAdapter()
     }

@@ -26,7 +26,7 @@ class DeleteUserDialog(context: Activity) : CenterDialog(context) {
         return 0.8f
     }
 
-    override fun initViews() {
+    override fun setupViews() {
         // The listener runs before dismiss(); without a listener the button still dismisses.
         findViewById<TextView>(R.id.tv_sure).extClick {
             onSureListener?.invoke()

@@ -172,7 +172,7 @@ class MineFragment : BaseFragment() {
         } as T
     }
 
-    fun clearViewCache() {
+    override fun clearViewCache() {
         viewCache.clear()
     }
 

@@ -14,12 +14,12 @@ import java.util.Map;
 
 import unnamed.AppUtils;
 import unnamed.CompanyFragment;
-import unnamed.ContextCompat;
+import androidx.core.content.ContextCompat;
 import unnamed.MineFragment;
-import unnamed.NotNull;
-import unnamed.Nullable;
-import unnamed.StatusBar;
-import unnamed.ViewUtils;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+import com.gyf.immersionbar.ImmersionBar;
+import org.jetbrains.anko.ViewUtils;
 
 /**
  * @描述:主页面
@@ -69,7 +69,7 @@ public final class MainActivity extends BaseActivity {
         resetTab();
         switch (index) {
             case 1:
-                StatusBar.with(this)
+                ImmersionBar.with(this)
                         .statusBarDarkFont(false)
                         .init();
                 // Each fragment is created and added once; later selections only show it again, so
@@ -85,7 +85,7 @@ public final class MainActivity extends BaseActivity {
                 findView(R.id.tab_1).setSelected(true);
                 break;
             case 3:
-                StatusBar.with(this)
+                ImmersionBar.with(this)
                         .statusBarDarkFont(true)
                         .init();
                 if (mineFragment == null) {

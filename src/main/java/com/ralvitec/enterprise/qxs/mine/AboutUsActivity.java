@@ -7,7 +7,7 @@ import com.ralvitec.enterprise.qxs.R;
 import com.ralvitec.enterprise.qxs.base.BaseActivity;
 
 import unnamed.AppUtils;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * @description 关于我们
@@ -26,7 +26,7 @@ public final class AboutUsActivity extends BaseActivity {
     @Override
     public void initData() {
 
-        initTopBar(findViewById(R.id.rl_top), true);
+        setStatusBarPadding(findViewById(R.id.rl_top), true);
         findViewById(R.id.iv_back).setOnClickListener(v -> onBackClick(AboutUsActivity.this, v));
 
         ((TextView) findViewById(R.id.tv_title)).setText("关于我们");

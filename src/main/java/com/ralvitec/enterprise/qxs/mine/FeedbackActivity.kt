@@ -26,7 +26,7 @@ class FeedbackActivity : BaseActivity() {
     override fun initData() {
         // 设置顶部内边距
         val rlTop = findViewById<RelativeLayout>(R.id.rl_top)
-        setTopPadding(rlTop, true)
+        setStatusBarPadding(rlTop, true)
 
         // 从 Intent 接收反馈类型
         intent?.let {
@@ -53,7 +53,7 @@ class FeedbackActivity : BaseActivity() {
                 // Fires on every change while the length is 200 or more, so each edit at the limit
                 // toasts again.
                 if (count >= 200) {
-                    showShortToast(this@FeedbackActivity, "已达到最大输入限制")
+                    this@FeedbackActivity.showShortToast("已达到最大输入限制")
                 }
             }
         }
@@ -72,7 +72,7 @@ class FeedbackActivity : BaseActivity() {
         findViewById<TextView>(R.id.btnSubmit).extClick {
             // 检查网络
             if (!NetworkUtils.isInternetAvailable()) {
-                showShortToast(this@FeedbackActivity, "当前网络错误，请检查网络")
+                this@FeedbackActivity.showShortToast("当前网络错误，请检查网络")
                 return@extClick
             }
 
@@ -80,20 +80,20 @@ class FeedbackActivity : BaseActivity() {
             // spaces or newlines counts as empty.
             val content = findViewById<EditText>(R.id.etContent).text.toString().trim { it <= ' ' }
             if (content.isEmpty()) {
-                showShortToast(this@FeedbackActivity, "反馈内容不能为空")
+                this@FeedbackActivity.showShortToast("反馈内容不能为空")
                 return@extClick
             }
 
             val phone = findViewById<EditText>(R.id.etPhone).text.toString().trim { it <= ' ' }
             // Only the length is checked: any 11-character string passes, digits or not.
             if (phone.length != 11) {
-                showShortToast(this@FeedbackActivity, "请输入正确的手机号码")
+                this@FeedbackActivity.showShortToast("请输入正确的手机号码")
                 return@extClick
             }
 
             // 模拟提交成功
             mainHandler().postDelayed({
-                showShortToast(this@FeedbackActivity, "提交成功")
+                this@FeedbackActivity.showShortToast("提交成功")
                 finish()
             }, 1000)
         }

@@ -16,9 +16,9 @@ import android.widget.TextView;
 import com.ralvitec.enterprise.qxs.R;
 import com.ralvitec.enterprise.qxs.base.BaseActivity;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.MmkvKt;
-import unnamed.Nullable;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * @description 通过web加载的协议显示
@@ -48,7 +48,7 @@ public final class WebAgreeActivity extends BaseActivity {
             agreementType = extras.getInt("type", 0);
         }
 
-        initTopBar(findViewById(R.id.rl_top), false);
+        setStatusBarPadding(findViewById(R.id.rl_top), false);
 
         // Caching is off, and the cache, form data, history and cookies are wiped before any load,
         // so each agreement is fetched from the network and the back history starts empty.

@@ -124,7 +124,7 @@ class CompanyChangerecordActivity : BaseActivity() {
                             // A null changerecord ends the coroutine and leaves the adapter's
                             // current rows in place.
                             val changerecord=resultData.changerecord?:return@launch
-                            companyChangerecordAdapter?.setData(changerecord.toMutableList())
+                            companyChangerecordAdapter?.setNewInstance(changerecord.toMutableList())
                         }
                     }
 

@@ -25,7 +25,7 @@ class CompanyDetailActivity : BaseActivity() {
     override fun setContentLayout() = R.layout.activity_company_detail
 
     override fun initData() {
-        fitStatusBar(rl_top, true)
+        setStatusBarPadding(rl_top, true)
         iv_back.setOnClickListener {
             finish()
         }

@@ -57,7 +57,7 @@ class CompanyShareholderActivity : BaseActivity() {
         if (!NetworkUtils.isInternetAvailable()) {
             showShortToast("当前网络错误，请检查网络")
         }
-        if (isNotEmptyOrNull(getMmkvString("jisu_appkey"))) {
+        if (getMmkvString("jisu_appkey").isNotEmptyOrNull()) {
             // This scope is not bound to the activity lifecycle, so the job is kept for
             // cancellation in onDestroy.
             detailJob = CoroutineScope(Dispatchers.Main).launch {
@@ -117,7 +117,7 @@ class CompanyShareholderActivity : BaseActivity() {
             showShortToast("当前网络错误，请检查网络")
         }
         // Same key gate and retry as the detail request.
-        if (isNotEmptyOrNull(getMmkvString("jisu_appkey"))) {
+        if (getMmkvString("jisu_appkey").isNotEmptyOrNull()) {
             shareholderJob = CoroutineScope(Dispatchers.Main).launch {
                 try {
                     val api =
@@ -163,7 +163,7 @@ class CompanyShareholderActivity : BaseActivity() {
                         }
                         // The adapter is updated only on status 0 with a result; failures leave
                         // the list as it was.
-                        companyShareholderAdapter?.setData(datas)
+                        companyShareholderAdapter?.setNewInstance(datas)
                     }
                 } catch (e: Exception) {
                     Log.e("123::", "报错信息" + e.message)

@@ -21,7 +21,7 @@ suspend fun CompanySearchActivity.loadCompanyList(keyword: String) {
             getMmkvString("jisu_appkey"),
             keyword = keyword,
             page = page,
-            rows = pageSize,
+            pagesize = pageSize,
         )
         // A non-zero status or missing result only logs and returns, leaving the list and empty
         // views as they were.
@@ -38,7 +38,7 @@ suspend fun CompanySearchActivity.loadCompanyList(keyword: String) {
         if(page==1){
             companyList.clear()
             companyList = companyListResult.list as MutableList<CompanyBean>
-            companyAdapter!!.setData(companyList)
+            companyAdapter!!.setNewInstance(companyList)
         }else{
             companyList.addAll(companyListResult.list as MutableList<CompanyBean>)
             companyAdapter!!.notifyDataSetChanged()
