@@ -11,11 +11,19 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import rx.plugins.RxJavaHooks
+import rx.schedulers.TestScheduler
+import java.time.Duration
+import java.util.concurrent.TimeUnit
 import unnamed.HttpUtils
 
 /** Drives the app as a user would: from the launcher activity, through taps, to the next screen. */
 object Screens {
+    /** The clock of the 2 s click throttle, moved on between the taps of a test. */
+    private val clock = TestScheduler()
+
     init {
+        RxJavaHooks.setOnComputationScheduler { clock }
         // The API stand-in, started once, with the app's setting pointing at it.
         val server = ApiServer.start(0)
         System.setProperty(HttpUtils.API_ORIGIN, "http://127.0.0.1:${server.address.port}")
@@ -26,6 +34,7 @@ object Screens {
     fun mineTab(): MainActivity = main().also { tap(it.findViewById(R.id.tab_3)) }
 
     fun tap(view: View) {
+        clock.advanceTimeBy(3, TimeUnit.SECONDS)
         view.performClick()
         idle()
     }
@@ -37,8 +46,8 @@ object Screens {
         val end = System.currentTimeMillis() + 10_000
         while (!done()) {
             assertTrue("timed out", System.currentTimeMillis() < end)
-            idle()
-            Thread.sleep(10)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(5)
         }
     }
 
