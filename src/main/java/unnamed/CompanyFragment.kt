@@ -25,7 +25,7 @@ class CompanyFragment : BaseFragment() {
 
     // Looks the view up in the cache first; only found views are cached
     override fun findViewById(id: Int): View? {
-        // Returns null when rootView is null, so the casts in initViews throw if they run before
+        // Returns null when rootView is null, so the casts in setupViews throw if they run before
         // the layout exists.
         return viewCache[id] ?: rootView?.findViewById<View>(id)?.also { viewCache[id] = it }
     }

@@ -80,6 +80,7 @@ class CompanyQueryTest {
         screen.findViewById<EditText>(R.id.et_search).setText("")
         until { shown(screen, R.id.ll_history) }
         assertFalse(shown(screen, R.id.refreshLayout))
+        assertFalse(screen.findViewById<View>(R.id.ll_empty).isShown)
         assertEquals(0, list(screen).adapter!!.itemCount)
     }
 
@@ -134,6 +135,10 @@ class CompanyQueryTest {
         val first = list(screen).findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals("李娜", first.findViewById<TextView>(R.id.tv_name).text)
         assertEquals(View.VISIBLE, first.findViewById<View>(R.id.tv_legal).visibility)
+        list(screen).scrollToPosition(3)
+        Screens.idle()
+        val last = list(screen).findViewHolderForAdapterPosition(3)!!.itemView
+        assertEquals("认缴 120万人民币 · 2032-12-31", last.findViewById<TextView>(R.id.tv_info).text)
     }
 
     @Test
