@@ -63,9 +63,9 @@ fun Context.getChannel():String {
         val packageManager = packageManager
         val applicationInfo = packageManager.getApplicationInfo(packageName,
                 PackageManager.GET_META_DATA)
-        // Without meta-data the result stays an empty string.
+        // Without meta-data or a channel entry the result stays an empty string.
         if (applicationInfo.metaData != null) {
-            channelName = applicationInfo.metaData.get("UMENG_CHANNEL").toString()
+            channelName = applicationInfo.metaData.get("UMENG_CHANNEL")?.toString() ?: ""
         }
     } catch (e: java.lang.Exception) {
         e.printStackTrace()
@@ -79,7 +79,7 @@ fun getMainProcessName(): String? {
     try {
         val reader = BufferedReader(FileReader(File("/proc/self/cmdline")))
         // 去掉首尾的控制字符（cmdline 以 \u0000 结尾）
-        processName = reader.readLine().trim { it <= ' ' }
+        processName = reader.use { it.readLine() }.trim { it <= ' ' }
     } catch (e: Exception) {
         e.printStackTrace()
     }

@@ -21,6 +21,7 @@ class MineFragment : BaseFragment() {
     val handler = Handler(Looper.getMainLooper())
 
     private fun initMenuItems() {
+        menuItems.clear()
         menuItems.add(MenuItem(R.mipmap.ic_menu_protocol, "用户协议"))
         menuItems.add(MenuItem(R.mipmap.ic_menu_privacy, "隐私协议"))
         menuItems.add(MenuItem(R.mipmap.ic_menu_about, "关于我们"))

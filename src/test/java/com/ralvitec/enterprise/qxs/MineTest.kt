@@ -26,6 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import unnamed.AppUtils
 import unnamed.BEIAN_URL
 import unnamed.getMmkvString
 import unnamed.isAgree
@@ -51,15 +52,23 @@ class MineTest {
 
     @Test
     fun menuListsSevenRowsAndLeavesCancellationOutOnVivo() {
-        val rows = rows(Screens.mineTab())
+        val main = Screens.mineTab()
+        val rows = rows(main)
         assertEquals(listOf("用户协议", "隐私协议", "关于我们", "版本更新", "意见反馈", "撤销同意用户协议", "账号注销"), rows.map(::title))
         assertEquals(View.GONE, rows[0].findViewById<View>(R.id.view_line).visibility)
         assertEquals(View.VISIBLE, rows[1].findViewById<View>(R.id.view_line).visibility)
+        // A rebuilt view lists each row once.
+        main.supportFragmentManager.beginTransaction().detach(main.mineFragment!!).commitNow()
+        main.supportFragmentManager.beginTransaction().attach(main.mineFragment!!).commitNow()
+        assertEquals(rows.map(::title), rows(main).map(::title))
 
         val app = Screens.app()
-        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName)
-            .applicationInfo!!.metaData.putString("UMENG_CHANNEL", "vivo_store")
+        val metaData = shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName)
+            .applicationInfo!!.metaData
+        metaData.putString("UMENG_CHANNEL", "vivo_store")
         assertEquals(6, rows(Screens.mineTab()).size)
+        metaData.remove("UMENG_CHANNEL")
+        assertEquals("", AppUtils.getChannel(app))
     }
 
     @Test

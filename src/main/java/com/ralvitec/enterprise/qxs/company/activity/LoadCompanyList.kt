@@ -43,8 +43,8 @@ suspend fun CompanySearchActivity.loadCompanyList(keyword: String) {
             companyList.addAll(companyListResult.list as MutableList<CompanyBean>)
             companyAdapter!!.notifyDataSetChanged()
         }
-        // 20 items per page; no more pages once the total is reached
-        if (page*20 > companyListResult.total!!) {
+        // pageSize items per page; no more pages once the total is reached
+        if (page*pageSize >= companyListResult.total!!) {
             findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(
                 false
             )
