@@ -1,16 +1,19 @@
 package unnamed
 
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
 /**
- * Runner that collects [next] and passes every value, together with the
- * receiving [Cont_], to [producer].
+ * A flow that collects [next] and passes every value, together with the
+ * receiving [FlowCollector], to [producer].
  */
 class ChainStep6(
-    val next: ChainRunner<Any?>,
-    val producer: ChainProducer<Cont_<Any?>, Any?>,
-) : ChainRunner<Any?> {
+    val next: Flow<Any?>,
+    val producer: ChainProducer<FlowCollector<Any?>, Any?>,
+) : Flow<Any?> {
 
-    override suspend fun invokeWith(input: Cont_<Any?>) {
-        // A new receiver per call ties values from next to this input.
-        next.invokeWith(ChainStep6Inner(input = input, outer = this))
+    override suspend fun collect(collector: FlowCollector<Any?>) {
+        // A new receiver per call ties values from next to this collector.
+        next.collect(ChainStep6Inner(input = collector, outer = this))
     }
 }

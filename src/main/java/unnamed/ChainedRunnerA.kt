@@ -1,16 +1,17 @@
 package unnamed
 
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
 internal class ChainedRunnerA(
-    private val delegate: SuspendBlock,
+    private val delegate: Flow<Any?>,
     val owner: ChainOwner,
-): SuspendBlock {
-    override suspend fun StepScope.runBlock() {
-        with(delegate) {
-            // Values from the delegate are handed to owner.runStep with the outer scope.
-            ChainedRunnerAStep(
-                scope = this@runBlock,
-                runner = this@ChainedRunnerA,
-            ).runBlock()
-        }
+): Flow<Any?> {
+    override suspend fun collect(collector: FlowCollector<Any?>) {
+        // Values from the delegate are handed to owner.runStep with the outer collector.
+        delegate.collect(ChainedRunnerAStep(
+            scope = collector,
+            runner = this,
+        ))
     }
 }

@@ -1,15 +1,17 @@
 package unnamed
 
+import kotlinx.coroutines.flow.FlowCollector
+
 internal class ChainedRunnerAStep(
-    private val scope: StepScope,
+    private val scope: FlowCollector<Any?>,
     private val runner: ChainedRunnerA,
-): StepScope {
-    override suspend fun invoke(value: Any?) {
+): FlowCollector<Any?> {
+    override suspend fun emit(value: Any?) {
         runner.owner.runStep(scope, value)
     }
 
     /**
-     * Same as invoke: value and outer scope go to owner.runStep.
+     * Same as emit: value and outer scope go to owner.runStep.
      */
     suspend fun next(value: Any?) {
         runner.owner.runStep(scope, value)

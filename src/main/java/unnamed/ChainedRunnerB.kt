@@ -1,16 +1,17 @@
 package unnamed
 
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
 internal class ChainedRunnerB(
-    private val delegate: SuspendBlock,
+    private val delegate: Flow<Any?>,
     val owner: ChainOwner,
-): SuspendBlock {
-    override suspend fun StepScope.runBlock() {
-        with(delegate) {
-            // Values from the delegate are handed to owner.runStep with the outer scope.
-            ChainedRunnerBStep(
-                scope = this@runBlock,
-                runner = this@ChainedRunnerB,
-            ).runBlock()
-        }
+): Flow<Any?> {
+    override suspend fun collect(collector: FlowCollector<Any?>) {
+        // Values from the delegate are handed to owner.runStep with the outer collector.
+        delegate.collect(ChainedRunnerBStep(
+            scope = collector,
+            runner = this,
+        ))
     }
 }

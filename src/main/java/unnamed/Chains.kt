@@ -3,32 +3,14 @@ package unnamed
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
-
-/** Runs a chain, handing each value it produces to [input]. */
-interface ChainRunner<T> {
-    suspend fun invokeWith(input: Cont_<T>)
-}
-
-/** Receives the values of a chain. */
-interface Cont_<T> {
-    suspend operator fun invoke(value: T)
-}
+import kotlinx.coroutines.flow.FlowCollector
 
 interface ChainProducer<A, B> {
     suspend fun process(a: A, b: B)
 }
 
-/** A block of steps run against a [StepScope] that receives its values. */
-interface SuspendBlock {
-    suspend fun StepScope.runBlock()
-}
-
-interface StepScope {
-    suspend operator fun invoke(value: Any?)
-}
-
 interface ChainOwner {
-    suspend fun runStep(scope: StepScope, value: Any?)
+    suspend fun runStep(scope: FlowCollector<Any?>, value: Any?)
 }
 
 interface LoopRunner {
@@ -36,10 +18,10 @@ interface LoopRunner {
 }
 
 /**
- * The handle a [LoopRunner] gets: it keeps the step [scope], and is a scope whose Job is a child of
- * the context's Job, so that work started in it ends when [cancel] is called.
+ * The handle a [LoopRunner] gets: it keeps the collector [scope], and is a scope whose Job is a
+ * child of the context's Job, so that work started in it ends when [cancel] is called.
  */
-class StepJob(val scope: StepScope, context: CoroutineContext) : CoroutineScope {
+class StepJob(val scope: FlowCollector<Any?>, context: CoroutineContext) : CoroutineScope {
     private val job = Job(context[Job])
 
     override val coroutineContext: CoroutineContext = context + job

@@ -91,41 +91,34 @@ class LibraryTest {
         assertSame(safe, safe.ensureChannelFlow(EmptyCoroutineContext))
     }
 
-    private val input = object : Cont_<Any?> {
-        override suspend fun invoke(value: Any?) {}
+    private val input = object : FlowCollector<Any?> {
+        override suspend fun emit(value: Any?) {}
     }
-    private val outer = object : StepScope {
-        override suspend fun invoke(value: Any?) {}
+    private val outer = object : FlowCollector<Any?> {
+        override suspend fun emit(value: Any?) {}
     }
 
-    private fun block(vararg values: Any?) = object : SuspendBlock {
-        override suspend fun StepScope.runBlock() = values.forEach { invoke(it) }
-    }
+    private fun block(vararg values: Any?) = flowOf(*values)
 
     @Test
     fun chainStepsHandEachValueOnWithTheCallersInputOrScope() = runBlocking {
         val seen = mutableListOf<Pair<Any?, Any?>>()
-        val next = object : ChainRunner<Any?> {
-            override suspend fun invokeWith(input: Cont_<Any?>) {
-                input(1)
-                input(2)
-            }
-        }
-        val producer = object : ChainProducer<Cont_<Any?>, Any?> {
-            override suspend fun process(a: Cont_<Any?>, b: Any?) {
+        val next = flowOf<Any?>(1, 2)
+        val producer = object : ChainProducer<FlowCollector<Any?>, Any?> {
+            override suspend fun process(a: FlowCollector<Any?>, b: Any?) {
                 seen += a to b
             }
         }
-        listOf(ChainStep6(next, producer), ChainStep8(next, producer), ChainStep9(next, producer)).forEach { it.invokeWith(input) }
+        listOf(ChainStep6(next, producer), ChainStep8(next, producer), ChainStep9(next, producer)).forEach { it.collect(input) }
         assertEquals(List(3) { listOf(input to 1, input to 2) }.flatten(), seen)
 
         seen.clear()
         val owner = object : ChainOwner {
-            override suspend fun runStep(scope: StepScope, value: Any?) {
+            override suspend fun runStep(scope: FlowCollector<Any?>, value: Any?) {
                 seen += scope to value
             }
         }
-        listOf(ChainedRunnerA(block("a"), owner), ChainedRunnerB(block("b"), owner)).forEach { with(it) { outer.runBlock() } }
+        listOf(ChainedRunnerA(block("a"), owner), ChainedRunnerB(block("b"), owner)).forEach { it.collect(outer) }
         assertEquals(listOf(outer to "a", outer to "b"), seen)
     }
 
@@ -140,14 +133,14 @@ class LibraryTest {
                 if (fail) throw IllegalStateException()
             }
         }
-        with(LoopBodyRunner(block(1), runner)) { outer.runBlock() }
+        LoopBodyRunner(block(1), runner).collect(outer)
         assertNull(child)
-        with(LoopBodyRunner(block(), runner)) { outer.runBlock() }
+        LoopBodyRunner(block(), runner).collect(outer)
         assertTrue(child!!.isCancelled)
 
         fail = true
         try {
-            with(LoopBodyRunner(block(), runner)) { outer.runBlock() }
+            LoopBodyRunner(block(), runner).collect(outer)
             fail()
         } catch (e: IllegalStateException) {
             assertTrue(child!!.isCancelled)
