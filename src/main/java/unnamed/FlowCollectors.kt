@@ -17,5 +17,5 @@ class ChannelFlowTransform<T>(private val collector: FlowCollector<T>, private v
     private val countOrElement = threadContextElements(context)
     private val emitRef: suspend (T) -> Unit = { collector.emit(it) }
 
-    override suspend fun emit(value: T) = withContext(context, countOrElement, emitRef, value)
+    override suspend fun emit(value: T) = withContextUndispatched(context, countOrElement, emitRef, value)
 }

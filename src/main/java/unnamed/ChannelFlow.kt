@@ -36,7 +36,7 @@ internal fun <T> FlowCollector<T>.ensureChannelFlow(context: CoroutineContext): 
  * Runs [block] with [value] undispatched in [newContext], switching the thread context elements
  * for the duration of the call and restoring them afterwards.
  */
-public suspend fun <T, V> withContext(
+public suspend fun <T, V> withContextUndispatched(
     newContext: CoroutineContext,
     countOrElement: Any = threadContextElements(newContext),
     block: suspend (V) -> T,
