@@ -1,5 +1,3 @@
-@file:JvmName("MmkvKt")
-
 package unnamed
 
 import com.tencent.mmkv.MMKV

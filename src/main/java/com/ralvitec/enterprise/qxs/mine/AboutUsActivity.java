@@ -7,7 +7,6 @@ import com.ralvitec.enterprise.qxs.R;
 import com.ralvitec.enterprise.qxs.base.BaseActivity;
 
 import unnamed.AppUtils;
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * @description 关于我们
@@ -30,7 +29,7 @@ public final class AboutUsActivity extends BaseActivity {
         findViewById(R.id.iv_back).setOnClickListener(v -> onBackClick(AboutUsActivity.this, v));
 
         ((TextView) findViewById(R.id.tv_title)).setText("关于我们");
-        ((TextView) findViewById(R.id.tv_version)).setText(Intrinsics.stringPlus("V", AppUtils.getAppVersionName(AboutUsActivity.this)));
+        ((TextView) findViewById(R.id.tv_version)).setText("V" + AppUtils.getAppVersionName(AboutUsActivity.this));
     }
 
     public static void onBackClick(AboutUsActivity activity, View view) {

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.ralvitec.enterprise.qxs.R;
 import com.ralvitec.enterprise.qxs.base.BaseActivity;
 
-import kotlin.jvm.internal.Intrinsics;
 import unnamed.MmkvKt;
 import org.jetbrains.annotations.Nullable;
 
@@ -89,11 +88,9 @@ public final class WebAgreeActivity extends BaseActivity {
                 super.onReceivedTitle(view, title);
                 if (TextUtils.isEmpty(initTitle)) {
                     TextView textView = findViewById(R.id.tv_title);
-                    Intrinsics.checkNotNull(textView);
                     textView.setText(title);
                 } else {
                     TextView textView = findViewById(R.id.tv_title);
-                    Intrinsics.checkNotNull(textView);
                     textView.setText(initTitle);
                 }
 
