@@ -1,13 +1,13 @@
 #!/usr/bin/env bash
 # Resources for the Maven build: unpacks each AAR that Maven copied to target/aars, puts its classes on the class path (target/classes),
 # then links src/main/res with every AAR's res/ against Debian's framework-res.apk, writing the R
-# classes (the app's, each library package with resources, and com.umeng.umzid) and target/app.apk,
+# classes (the app's and each library package with resources) and target/app.apk,
 # the resource apk that Robolectric reads (src/test/resources/com/android/tools/test_config.properties).
 set -euo pipefail
 cd "$(dirname "$0")"
 mkdir -p target/classes target/generated-sources/r
 res=(-S src/main/res)
-packages=com.umeng.umzid
+packages=
 for file in target/aars/*.aar; do
   aar=${file%.aar}
   rm -rf "$aar" && unzip -qo "$file" 'classes.jar' 'res/*' AndroidManifest.xml -d "$aar" 2>/dev/null || true
@@ -20,5 +20,5 @@ for file in target/aars/*.aar; do
   fi
 done
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}" -A src/main/assets \
-  -I /usr/share/android-framework-res/framework-res.apk --extra-packages "$packages" \
+  -I /usr/share/android-framework-res/framework-res.apk --extra-packages "${packages#:}" \
   -J target/generated-sources/r -F target/app.apk

@@ -38,13 +38,9 @@ fun View.extClick(delay: Long = 2000, callback: (() -> Unit)? = null) {
 fun Context.getAppVersionName():String? {
         // Stays empty when the package name is blank or not found; null if versionName is null.
         var result: String? = ""
-        var packageName: String? = packageName
         if (!packageName.isBlankOrNull()) {
             try {
-                // 获取packagemanager的实例
-                val packageManager = packageManager
-                val packInfo = packageManager.getPackageInfo(packageName!!, 0)
-                result = packInfo?.versionName
+                result = packageManager.getPackageInfo(packageName, 0)?.versionName
             } catch (e: PackageManager.NameNotFoundException) {
                 e.printStackTrace()
             }
@@ -60,7 +56,6 @@ fun Context.getAppVersionName():String? {
 fun Context.getChannel():String {
     var channelName = ""
     try {
-        val packageManager = packageManager
         val applicationInfo = packageManager.getApplicationInfo(packageName,
                 PackageManager.GET_META_DATA)
         // Without meta-data or a channel entry the result stays an empty string.
@@ -99,7 +94,7 @@ fun dp2px(dp: Int): Int {
     return TypedValue.applyDimension(
             TypedValue.COMPLEX_UNIT_DIP,
             dp.toFloat(),
-            Resources.getSystem().getDisplayMetrics()
+            Resources.getSystem().displayMetrics
     ).toInt()
 }
 fun isAgree(): Boolean{

@@ -2,11 +2,7 @@ package unnamed
 
 import android.graphics.Paint
 import android.view.View
-import android.widget.LinearLayout
-import android.widget.RelativeLayout
 import android.widget.TextView
-
-import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.ralvitec.enterprise.qxs.R
 import com.ralvitec.enterprise.qxs.company.activity.CompanySearchActivity
@@ -25,8 +21,8 @@ class CompanyFragment : BaseFragment() {
 
     // Looks the view up in the cache first; only found views are cached
     override fun findViewById(id: Int): View? {
-        // Returns null when rootView is null, so the casts in setupViews throw if they run before
-        // the layout exists.
+        // Returns null when rootView is null, so setupViews throws if it runs before the layout
+        // exists.
         return viewCache[id] ?: rootView?.findViewById<View>(id)?.also { viewCache[id] = it }
     }
 
@@ -42,39 +38,37 @@ class CompanyFragment : BaseFragment() {
     }
 
     override fun setupViews() {
-        with(findViewById(R.id.rl_top) as RelativeLayout) {
-            adjustTopLayout(this, false)
-        }
+        adjustTopLayout(findViewById(R.id.rl_top)!!, false)
         (findViewById(R.id.tv_beian) as TextView).run {
             // Assignment replaces every other paint flag on this TextView, leaving underline as
             // the only one.
             paint.flags = Paint.UNDERLINE_TEXT_FLAG
         }
 
-        (findViewById(R.id.tv_beian) as TextView).extClick {
+        findViewById(R.id.tv_beian)!!.extClick {
             startActivity<WebAgreeActivity>(
-                "url" to "https://beian.miit.gov.cn/#/Integrated/recordQuery",
+                "url" to BEIAN_URL,
                 "title" to "备案",
                 "type" to 2
             )
         }
 
-        (findViewById(R.id.ll_search) as LinearLayout).extClick {
+        findViewById(R.id.ll_search)!!.extClick {
             startActivity<CompanySearchActivity>()
         }
-        (findViewById(R.id.iv_fun_cqy) as ConstraintLayout).extClick {
+        findViewById(R.id.iv_fun_cqy)!!.extClick {
             // All three entries open the same activity and differ only in the "type" extra (2, 1,
             // 3).
             startActivity<SearchActivity>("type" to 2)
         }
-        (findViewById(R.id.iv_fun_cfr) as ConstraintLayout).extClick {
+        findViewById(R.id.iv_fun_cfr)!!.extClick {
             startActivity<SearchActivity>("type" to 1)
         }
-        (findViewById(R.id.iv_fun_cgd) as ConstraintLayout).extClick {
+        findViewById(R.id.iv_fun_cgd)!!.extClick {
             startActivity<SearchActivity>("type" to 3)
         }
         //科普知识
-        (findViewById(R.id.iv_fun_sxr) as ConstraintLayout).extClick {
+        findViewById(R.id.iv_fun_sxr)!!.extClick {
             startActivity<KnowledgePopularizationActivity>()
         }
 

@@ -28,12 +28,12 @@ class ContactDialog(context: Activity) : CenterDialog(context) {
             dismiss()
         }
         findViewById<TextView>(R.id.tv_copy).extClick {
-            val cm = activity?.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+            val cm = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             // 创建字符串对应的剪切板剪切数据
             val clipData = ClipData.newPlainText("客服QQ", "1234567890")
             // 将数据放入剪切板
             cm.setPrimaryClip(clipData)
-            activity?.showShortToast("复制成功")
+            activity.showShortToast("复制成功")
             // The dialog closes only after the copy and the toast.
             dismiss()
         }

@@ -82,7 +82,7 @@ class MineFragment : BaseFragment() {
             paint.flags = Paint.UNDERLINE_TEXT_FLAG
             AppUtils.extClick(this) {
                 ActivityStarter.internalStartActivity(requireActivity(), WebAgreeActivity::class.java, arrayOf(
-                    "url" to "https://beian.miit.gov.cn/#/Integrated/recordQuery",
+                    "url" to BEIAN_URL,
                     "title" to "备案",
                     "type" to 2
                 ))

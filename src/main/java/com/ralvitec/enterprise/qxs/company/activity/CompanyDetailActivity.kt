@@ -18,7 +18,7 @@ import unnamed.queryCompanyDetailApi
 
 class CompanyDetailActivity : BaseActivity() {
 
-    private var launch: Job? = null
+    private var detailJob: Job? = null
 
     var creditno = ""
 
@@ -44,7 +44,7 @@ class CompanyDetailActivity : BaseActivity() {
         if (AppUtils.isNotEmptyOrNull(getMmkvString("jisu_appkey"))) {
             // Main dispatcher so the result block can set views directly; the job is kept so
             // onDestroy can cancel it.
-            launch = CoroutineScope(Dispatchers.Main).launch {
+            detailJob = CoroutineScope(Dispatchers.Main).launch {
                 try {
                     queryCompanyDetailApi(getMmkvString("jisu_appkey"), creditno).let {
                         if (it.status == 0 && it.result != null) {
@@ -110,8 +110,8 @@ class CompanyDetailActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        if (launch != null) {
-            launch!!.cancel()
+        if (detailJob != null) {
+            detailJob!!.cancel()
         }
     }
 

@@ -19,7 +19,7 @@ class KnowledgePopularizationActivity : BaseActivity() {
      * The inflated content view is added to sv_lygl_details from initData.
      */
     override fun setContentLayout(): Int {
-        return R.layout.activity_kp_layout;
+        return R.layout.activity_kp_layout
     }
 
     override fun initData() {
@@ -31,12 +31,10 @@ class KnowledgePopularizationActivity : BaseActivity() {
     }
     @SuppressLint("InflateParams")
     private fun createContentView(): View {
-        // -1 means MATCH_PARENT for width and height. Inflating with a null root drops the XML
-        // root's layout params, so they are set here instead.
-        val params = RelativeLayout.LayoutParams(-1, -1)
-        val inflater = LayoutInflater.from(this)
-        val view = inflater.inflate(R.layout.activity_kp_layout_one, null, false)
-        view.layoutParams = params
+        // Inflating with a null root drops the XML root's layout params, so they are set here
+        // instead.
+        val view = LayoutInflater.from(this).inflate(R.layout.activity_kp_layout_one, null, false)
+        view.layoutParams = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT)
         return view
     }
 }
